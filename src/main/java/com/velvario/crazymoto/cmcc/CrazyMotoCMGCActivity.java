@@ -74,6 +74,7 @@ public class CrazyMotoCMGCActivity extends UnityPlayerActivity {
 	 * counts as true only for "true" in any case; anything else, null included, is false.
 	 */
 	public void payForUnity(String returnValue, String payCode, String paymentType, String isRepeated) {
+		this.returnValue = returnValue;
 		this.paymentType = paymentType;
 		switch (simCard) {
 		case 0:
