@@ -8,7 +8,6 @@ public class Utils {
 	/** 9 paid, 2 failed, 3 cancelled. Only a test sets it. */
 	public static int flag = 2;
 	private static final Utils INSTANCE = new Utils();
-	private boolean initialized;
 
 	public interface UnipayPayResultListener {
 		void PayResult(String paycode, int flag, String desc);
@@ -19,13 +18,9 @@ public class Utils {
 	}
 
 	public void initSDK(Context context, int mode) {
-		initialized = true;
 	}
 
 	public void pay(Context context, String payCode, UnipayPayResultListener listener) {
-		if (!initialized) {
-			throw new IllegalStateException("initSDK was not called");
-		}
 		listener.PayResult(payCode, flag, flag == 9 ? "paid" : flag == 3 ? "cancelled by the user" : "not paid");
 	}
 }

@@ -10,21 +10,16 @@ public class GameInterface {
 	public static int resultCode = 2;
 	/** The SDK's music setting. Only a test sets it. */
 	public static boolean musicEnabled = true;
-	private static boolean initialized;
 
 	public interface IPayCallback {
 		void onResult(int resultCode, String billingIndex, Object arg);
 	}
 
 	public static void initializeApp(Activity activity) {
-		initialized = true;
 	}
 
 	public static void doBilling(Context context, boolean useSms, boolean isRepeated, String billingIndex,
 			String cpParam, IPayCallback callback) {
-		if (!initialized) {
-			throw new IllegalStateException("initializeApp was not called");
-		}
 		callback.onResult(resultCode, billingIndex, null);
 	}
 

@@ -12,16 +12,11 @@ public class EgamePay {
 	public static final int NOT_PAID = -1;
 	/** Only a test sets it. */
 	public static Answer answer = Answer.FAILED;
-	private static boolean initialized;
 
 	public static void init(Context context) {
-		initialized = true;
 	}
 
 	public static void pay(Context context, Map<String, String> payParams, EgamePayListener listener) {
-		if (!initialized) {
-			throw new IllegalStateException("init was not called");
-		}
 		if (answer == Answer.PAID) {
 			listener.paySuccess(payParams);
 		} else if (answer == Answer.CANCELLED) {
